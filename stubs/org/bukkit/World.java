@@ -1,0 +1,5 @@
+// Stand-in for a Bukkit World.
+package org.bukkit;
+
+public class World {
+}
