@@ -188,6 +188,7 @@ public class PacketListeners {
         }
         if (config.isSuppressConsumeSounds()) {
             if (soundName.contains("_EAT") || soundName.equals("EAT") || soundName.contains("_DRINK")
+                    || soundName.contains(".EAT") || soundName.contains(".DRINK")
                     || soundName.equals("DRINK") || soundName.contains("BURP")) {
                 return true;
             }
