@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin, and for the server's plug-in loader.
+// Stand-in for Bukkit's JavaPlugin and the server's plug-in loader.
 package org.bukkit.plugin.java;
 
 import java.io.*;
@@ -10,6 +10,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin {
     private Path dataFolder;
+    private FileConfiguration config;
 
     public static JavaPlugin load(Path pluginsFolder) throws Exception {
         Map<String, String> description = new Yaml().load(JavaPlugin.class.getResourceAsStream("/plugin.yml"));
@@ -39,7 +40,9 @@ public abstract class JavaPlugin {
 
     public FileConfiguration getConfig() {
         try {
-            return new FileConfiguration(new Yaml().load(Files.readString(dataFolder.resolve("config.yml"))));
+            if (config == null) config = new FileConfiguration(
+                    new Yaml().load(Files.readString(dataFolder.resolve("config.yml"))));
+            return config;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
