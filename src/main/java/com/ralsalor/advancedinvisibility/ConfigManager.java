@@ -1,7 +1,7 @@
 package com.ralsalor.advancedinvisibility;
 
 /**
- * Reads from config.yml which sound categories of invisible players are hidden; a missing key hides.
+ * Reads which sound categories are hidden from config.yml; a missing key hides.
  */
 public class ConfigManager {
 
