@@ -63,8 +63,7 @@ public class PacketListeners {
                                     flags &= ~0x01; // Turn off isOnFire bit
                                     // The original serializer is kept so the client decodes the
                                     // value as the same byte type.
-                                    WrappedDataValue newValue = new WrappedDataValue(value.getIndex(), value.getSerializer(), flags);
-                                    newValues.add(newValue);
+                                    newValues.add(new WrappedDataValue(value.getIndex(), value.getSerializer(), flags));
                                     changed = true;
                                 } else {
                                     newValues.add(value);
@@ -130,9 +129,9 @@ public class PacketListeners {
                             try {
                                 // Packet coordinates are fixed-point in eighths of a block, so 100
                                 // becomes 12.5.
-                                x = (int) event.getPacket().getIntegers().readSafely(0) / 8.0;
-                                y = (int) event.getPacket().getIntegers().readSafely(1) / 8.0;
-                                z = (int) event.getPacket().getIntegers().readSafely(2) / 8.0;
+                                x = event.getPacket().getIntegers().readSafely(0) / 8.0;
+                                y = event.getPacket().getIntegers().readSafely(1) / 8.0;
+                                z = event.getPacket().getIntegers().readSafely(2) / 8.0;
                             } catch (Exception ignored) {}
 
                             Location soundLoc = new Location(invisible.getWorld(), x, y, z);
