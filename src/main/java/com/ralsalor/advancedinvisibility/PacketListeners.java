@@ -135,8 +135,7 @@ public class PacketListeners {
                             } catch (Exception ignored) {}
 
                             Location soundLoc = new Location(invisible.getWorld(), x, y, z);
-                            // Squared distance avoids a square root, and 4.0 squared equals 2
-                            // blocks.
+                            // Squared distance avoids a square root, and 4.0 is 2 blocks squared.
                             if (invisible.getLocation().distanceSquared(soundLoc) < 4.0) { // within 2 blocks
                                 event.setCancelled(true);
                                 return;
