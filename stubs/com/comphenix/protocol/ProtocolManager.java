@@ -18,7 +18,7 @@ public class ProtocolManager {
     }
 
     public boolean sendServerPacket(Player receiver, PacketContainer packet) {
-        PacketEvent event = new PacketEvent(packet, packet.getType(), receiver, new AtomicBoolean());
+        PacketEvent event = new PacketEvent(packet, receiver, new AtomicBoolean());
         for (PacketAdapter listener : listeners) {
             if (listener.types.contains(packet.getType())) listener.onPacketSending(event);
         }

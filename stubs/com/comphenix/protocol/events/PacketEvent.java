@@ -5,7 +5,11 @@ import com.comphenix.protocol.PacketType;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.bukkit.entity.Player;
 
-public record PacketEvent(PacketContainer getPacket, PacketType getPacketType, Player getPlayer, AtomicBoolean cancelled) {
+public record PacketEvent(PacketContainer getPacket, Player getPlayer, AtomicBoolean cancelled) {
+    public PacketType getPacketType() {
+        return getPacket.getType();
+    }
+
     public void setCancelled(boolean value) {
         cancelled.set(value);
     }
